@@ -212,8 +212,8 @@ public class AdwallLogic {
 		ArrayList<String> loadingIds = pref.getList(PrefKey.PREF_KEY_LOADING_AD_IDS);
 		ArrayList<String> packages = pref.getList(PrefKey.PREF_KEY_LOADING_AD_PACKAGES);
 		ArrayList<String> times = pref.getList(PrefKey.PREF_KEY_LOADING_AD_TIMES);
-		ArrayList<String> downloadIds = pref.getList(PrefKey.PREF_KEY_DOWNLOAD_AD_IDS);
 		ArrayList<String> installedIds = new ArrayList<String>();
+		int loadingCount = loadingIds.size();
 		long timeOut = TimeUnit.DAYS.toMillis(Constant.LOADING_TIME_OUT_DAYS);
 
 		for (int i = loadingIds.size() - 1; i >= 0; i--) {
@@ -229,9 +229,13 @@ public class AdwallLogic {
 			packages.remove(i);
 			times.remove(i);
 		}
+		if (loadingIds.size() == loadingCount) {
+			return;
+		}
+		saveLoadingAds(pref, loadingIds, packages, times);
+		ArrayList<String> downloadIds = pref.getList(PrefKey.PREF_KEY_DOWNLOAD_AD_IDS);
 		downloadIds.addAll(installedIds);
 		pref.putList(PrefKey.PREF_KEY_DOWNLOAD_AD_IDS, downloadIds);
-		saveLoadingAds(pref, loadingIds, packages, times);
 
 		for (String adId : installedIds) {
 			addDiamonds(getAdItem(adId).price);

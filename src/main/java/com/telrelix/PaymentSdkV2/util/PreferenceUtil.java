@@ -48,7 +48,7 @@ public class PreferenceUtil {
 	public ArrayList<String> getList(String key) {
 
 		String value = mPreferences.getString(key, "");
-		return value.isEmpty() ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(value.split(LIST_SEPARATOR)));
+		return value.isEmpty() ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(value.split(LIST_SEPARATOR, -1)));
 	}
 
 	public void putList(String key, List<String> values) {

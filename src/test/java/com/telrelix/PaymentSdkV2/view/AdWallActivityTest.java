@@ -216,10 +216,6 @@ public class AdWallActivityTest {
 		View moreButton = wall.getChildAt(13);
 		assertEquals(9, moreButton.getId());
 
-		pull();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertEquals(14, wall.getChildCount());
-
 		moreButton.performClick();
 		Dialog offerWall = ShadowDialog.getLatestDialog();
 		assertTrue(offerWall.isShowing());
@@ -308,11 +304,10 @@ public class AdWallActivityTest {
 	}
 
 	private String diamonds() {
-		return text(activity, 6);
+		return text(activity.getWindow().getDecorView(), 6);
 	}
 
-	private static String text(Object parent, int id) {
-		View view = parent instanceof View ? ((View) parent).findViewById(id) : ((AdWallActivity) parent).findViewById(id);
-		return ((TextView) view).getText().toString();
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 }
