@@ -51,13 +51,13 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 	private static final int INIT_LOADING_ITEM_COUNT = 6;
 
 	/** 最后一批需要加载的图片条数，已加载条数等于该值时执行加载完图片的刷新 */
-	private static int END_LOADING_ITEM_COUNT = 0;
+	private int END_LOADING_ITEM_COUNT = 0;
 
 	/** 已加载图片条数 */
-	private static int CURRENT_LOADING_ITEM_COUNT = 0;
+	private int CURRENT_LOADING_ITEM_COUNT = 0;
 
 	/** 是否已经下载完所有数据 */
-	private static boolean loadingEndFlag = false;
+	private boolean loadingEndFlag = false;
 
 	/** 准备开始拉取数据 ： 6 条为单位 */
 	private static int READY_LOADING_ITEM_MSG = 7;

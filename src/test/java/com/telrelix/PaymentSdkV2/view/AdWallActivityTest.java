@@ -219,6 +219,19 @@ public class AdWallActivityTest {
 		moreButton.performClick();
 		Dialog offerWall = ShadowDialog.getLatestDialog();
 		assertTrue(offerWall.isShowing());
+
+		// the next opening counts its own batch: pulls while it loads add nothing
+		reopen();
+		pull();
+		while (wall.getChildCount() < 13) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		for (int i = 0; i < 3; i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			pull();
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(13, wall.getChildCount());
 	}
 
 	@Test
