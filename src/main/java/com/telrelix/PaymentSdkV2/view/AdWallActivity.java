@@ -171,7 +171,7 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 			cb.PaymentResult(2, new String[]{"0"});
 		}else{
 
-			PaymentJoy.unityCb.PaymentResult(2,new String[]{String.valueOf("0")} );
+			PaymentJoy.unityCb.PaymentResult(2,new String[]{"0"});
 		}
 	}
 
@@ -181,15 +181,15 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 	private void findViews() {
 
 		// Numeric ids of the views built by LayoutView; they must stay equal to the ids set there.
-		mDiamondView      = (TextView)findViewById(6);
+		mDiamondView      = findViewById(6);
 
-		mCloseView        = (ImageView)findViewById(7);
+		mCloseView        = findViewById(7);
 
-		mAddView          = (ImageView)findViewById(8);
+		mAddView          = findViewById(8);
 
-		mScrollView       = (PullScrollView)findViewById(0);
+		mScrollView       = findViewById(0);
 
-		mWallLayout       = (LinearLayout)findViewById(73);
+		mWallLayout       = findViewById(73);
 
 	}
 
@@ -257,7 +257,7 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 
 	private void initLoadingUpdateImage(final AdItem adItem, final View currentView) {
 
-		ImageView imageView = (ImageView)currentView.findViewById(80);
+		ImageView imageView = currentView.findViewById(80);
 		String adItemUrl ="";
 
 		// Id 80 marks a banner row and 81 an icon row; if neither is present, imageView stays null
@@ -265,7 +265,7 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 		if (imageView != null) {
 			adItemUrl = adItem.bannerUrl;
 		} else {
-			imageView = (ImageView)currentView.findViewById(81);
+			imageView = currentView.findViewById(81);
 			if (imageView != null) {
 				adItemUrl = adItem.iconUrl;
 			} else {
@@ -280,8 +280,8 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 
 	private void doLoadingUpdateImage( final AdItem adItem,final ImageView imageView, final View currentView, final String adItemUrl) {
 
-		final ImageView typeView = (ImageView)currentView.findViewById(96);
-		final TextView priceView = (TextView)currentView.findViewById(97);
+		final ImageView typeView = currentView.findViewById(96);
+		final TextView priceView = currentView.findViewById(97);
 		if (adItemUrl != null && imageView != null) {
 
 			// Images fetched before are set synchronously; the options cache them in memory and on
@@ -304,8 +304,8 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 
 				// 判断广告墙显示类型，如果是ICON类型则设置描述文本信息
 				if (adItem.showType == AdShowType.AD_SHOW_TYPE_ICON) {
-					TextView titleView = (TextView)currentView.findViewById(112);
-					TextView descView  = (TextView)currentView.findViewById(113);
+					TextView titleView = currentView.findViewById(112);
+					TextView descView  = currentView.findViewById(113);
 
 					titleView.setText(adItem.iconTitle);
 					descView.setText(adItem.iconDesc);
@@ -346,8 +346,8 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 
 						// 判断广告墙显示类型，如果是ICON类型则设置描述文本信息
 						if (adItem.showType == AdShowType.AD_SHOW_TYPE_ICON) {
-							TextView titleView = (TextView)currentView.findViewById(112);
-							TextView descView  = (TextView)currentView.findViewById(113);
+							TextView titleView = currentView.findViewById(112);
+							TextView descView  = currentView.findViewById(113);
 
 							titleView.setText(adItem.iconTitle);
 							descView.setText(adItem.iconDesc);
@@ -449,7 +449,7 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 
 					LayoutView.addMoreButton(this, mScrollView, screenHeight, screenWidth);
 
-					mMoreButton = (Button)findViewById(9);
+					mMoreButton = findViewById(9);
 					mMoreButton.setOnClickListener(this);
 
 					loadingEndFlag = true;
@@ -482,13 +482,13 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 	}
 
 	private void loadingDisplayImage(final AdItem adItem,final View currentView) {
-		ImageView imageView = (ImageView)currentView.findViewById(80);
+		ImageView imageView = currentView.findViewById(80);
 		String url_current ="";
 
 		if (imageView != null) {
 			url_current = adItem.bannerUrl;
 		} else {
-			imageView = (ImageView)currentView.findViewById(81);
+			imageView = currentView.findViewById(81);
 			if (imageView != null) {
 				url_current = adItem.iconUrl;
 			} else {

@@ -89,7 +89,7 @@ public class LayoutView {
 			int screenHeight, int screenWidth) {
 
 		if (wallLayout == null) {
-			wallLayout = (LinearLayout) scrollView.findViewById(WALL_LAYOUT_ID);
+			wallLayout = scrollView.findViewById(WALL_LAYOUT_ID);
 		}
 		wallLayout.addView(newRow(activity, adItem, screenHeight, screenWidth), wallLayout.getChildCount() - 1);
 	}
@@ -97,7 +97,7 @@ public class LayoutView {
 	/** 更多按钮代替底部提示，成为应用墙的最后一项 */
 	public static void addMoreButton(Activity activity, PullScrollView scrollView, int screenHeight, int screenWidth) {
 
-		LinearLayout wallLayout = (LinearLayout) scrollView.findViewById(WALL_LAYOUT_ID);
+		LinearLayout wallLayout = scrollView.findViewById(WALL_LAYOUT_ID);
 		Button moreButton = new Button(activity);
 		moreButton.setId(9);
 		moreButton.setText("更多免费钻石");
