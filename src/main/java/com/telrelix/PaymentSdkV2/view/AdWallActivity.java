@@ -51,10 +51,10 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 	private static final int INIT_LOADING_ITEM_COUNT = 6;
 
 	/** 最后一批需要加载的图片条数，已加载条数等于该值时执行加载完图片的刷新 */
-	private int END_LOADING_ITEM_COUNT = 0;
+	private int endLoadingItemCount = 0;
 
 	/** 已加载图片条数 */
-	private int CURRENT_LOADING_ITEM_COUNT = 0;
+	private int currentLoadingItemCount = 0;
 
 	/** 是否已经下载完所有数据 */
 	private boolean loadingEndFlag = false;
@@ -62,7 +62,7 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 	/** 准备开始拉取数据 ： 6 条为单位 */
 	private static int READY_LOADING_ITEM_MSG = 7;
 
-	/** 单项加载完成MSG，CURRENT_LOADING_ITEM_COUNT == INIT_LOADING_ITEM_COUNT 或者 CURRENT_LOADING_ITEM_COUNT == END_LOADING_ITEM_COUNT 时执行加载完图片刷新界面。  */
+	/** 单项加载完成MSG，currentLoadingItemCount == INIT_LOADING_ITEM_COUNT 或者 currentLoadingItemCount == endLoadingItemCount 时执行加载完图片刷新界面。  */
 	private static int LOADING_ITEM_OK_MSG = 8;
 
 	private int diamondNum;
@@ -435,7 +435,7 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 		int beginNum = mWallLayout.getChildCount() - 1;
 
 		// Example: 10 items and 7 children gives beginNum 6, so a batch of 6 adds indices 6 to 9;
-		// index 9 is last, so the more button is added and END_LOADING_ITEM_COUNT becomes 10 - 6 =
+		// index 9 is last, so the more button is added and endLoadingItemCount becomes 10 - 6 =
 		// 4.
 		for(int beginI = beginNum; beginI<beginNum + i; beginI++ ){
 
@@ -453,7 +453,7 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 					mMoreButton.setOnClickListener(this);
 
 					loadingEndFlag = true;
-					END_LOADING_ITEM_COUNT = itemList.size() - beginNum;
+					endLoadingItemCount = itemList.size() - beginNum;
 
 					mScrollView.setRefreshable(false);
 				}
@@ -558,17 +558,17 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 				// Runs on the thread that created this Handler, so the counter is only changed
 				// from there. The refresh ends after a full batch of 6, or after the shorter final
 				// batch once loadingEndFlag is set.
-				CURRENT_LOADING_ITEM_COUNT++;
+				currentLoadingItemCount++;
 
-				Log.d("test", " handle msg : " + CURRENT_LOADING_ITEM_COUNT);
+				Log.d("test", " handle msg : " + currentLoadingItemCount);
 
-				if(CURRENT_LOADING_ITEM_COUNT == INIT_LOADING_ITEM_COUNT 
-						|| ( loadingEndFlag && CURRENT_LOADING_ITEM_COUNT == END_LOADING_ITEM_COUNT)){
+				if(currentLoadingItemCount == INIT_LOADING_ITEM_COUNT 
+						|| ( loadingEndFlag && currentLoadingItemCount == endLoadingItemCount)){
 
 					doRefreshLoadingImages();
 
 					// Reset so that the next batch is counted from zero.
-					CURRENT_LOADING_ITEM_COUNT = 0;
+					currentLoadingItemCount = 0;
 				}
 
 			}else if(msg.what == READY_LOADING_ITEM_MSG){
