@@ -296,7 +296,7 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 				}
 
 
-				// The tag holds the ad id so that doVisibileView can find this row from the id
+				// The tag holds the ad id so that doHideView can find this row from the id
 				// string passed to FreeResult.
 				currentView.setTag(adItem.adId);
 
@@ -651,7 +651,7 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 						mDiamondView.setText(String.valueOf(AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getDiamondNum(AdWallActivity.this)));
 						// A completed share or download hides that row and appends one replacement
 						// item.
-						doVisibileView(adId);
+						doHideView(adId);
 						Toast.makeText(AdWallActivity.this, "分享成功！", Toast.LENGTH_LONG).show();
 					} else if (resultCode == 0) {
 
@@ -670,7 +670,7 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 
 						mDiamondView.setText(String.valueOf(AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getDiamondNum(AdWallActivity.this)));
 						
-						doVisibileView(adId);
+						doHideView(adId);
 						
 						Toast.makeText(AdWallActivity.this, "下载成功！", Toast.LENGTH_LONG).show();
 					}  
@@ -684,7 +684,7 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 
 	}
 
-	private void doVisibileView(final String adId) {
+	private void doHideView(final String adId) {
 
 		int childCount = mWallLayout.getChildCount(); 
 		for (int i=0; i< childCount; i++) {
