@@ -239,8 +239,7 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 	 */
 	private void updateAdItems() {
 
-		int updateNum = INIT_LOADING_ITEM_COUNT;
-		for (int i = 0; i < updateNum; i++){
+		for (int i = 0; i < INIT_LOADING_ITEM_COUNT; i++){
 
 			// 不能超过总数
 			if (i < itemList.size()){
